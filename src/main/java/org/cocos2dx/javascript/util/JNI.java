@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript.util;
 
+import android.content.Context;
 import android.os.Vibrator;
 import android.util.Log;
 
@@ -22,9 +23,11 @@ public class JNI {
     private static String TAG = "JNI";
 
     public static void vibrate() {
+        mVibrator.vibrate(100);
     }
 
     public static void init() {
+        mVibrator = (Vibrator) mainActivity.getSystemService(Context.VIBRATOR_SERVICE);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.velterel.game_sdk.GameSdk;
+import com.velterel.game_sdk.ad.GameAdSdk;
 import com.velterel.game_sdk.ad.IGameAd;
 import com.velterel.game_sdk.utils.ScreenInfoUtils;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
@@ -97,10 +98,12 @@ public class TBannerAd implements UnifiedBannerADListener, IGameAd {
 
     @Override
     public void onNoAD(AdError adError) {
-        Log.d(TAG, "onNoAD : " + String.format("errorCode(%d) errorMsg(%s)", adError.getErrorCode(), adError.getErrorMsg()));
+        String errMsg = String.format("errorCode(%d) errorMsg(%s)", adError.getErrorCode(), adError.getErrorMsg());
+        Log.d(TAG, "onNoAD : " + errMsg);
         // A failed load also hides the container and clears _isShow, so a later showAd makes it
         // visible again.
         hideAd();
+        GameAdSdk.getInstance().onBannerError(1, errMsg);
     }
 
     @Override
@@ -117,6 +120,7 @@ public class TBannerAd implements UnifiedBannerADListener, IGameAd {
     public void onADClosed() {
         Log.d(TAG, "onADClosed");
         hideAd();
+        GameAdSdk.getInstance().onBannerClose(1);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.velterel.game_sdk.ad.tencent;
 import android.util.Log;
 
 import com.velterel.game_sdk.GameSdk;
+import com.velterel.game_sdk.ad.GameAdSdk;
 import com.velterel.game_sdk.ad.IGameAd;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
@@ -112,20 +113,23 @@ public class TUnifiedInterstitialAd implements UnifiedInterstitialADListener, Un
 
 
     /**
-     * Only resets the state and does not reload, so the next showAd starts a new load.
+     * Resets the state and reports the error, but does not reload, so the next showAd starts a new
+     * load.
      */
     private void error(int errorCode, String errorMsg)
     {
-        Log.d(TAG, "error : " + String.format("errorCode(%d) errorMsg(%s)", errorCode, errorMsg));
+        String msg = String.format("errorCode(%d) errorMsg(%s)", errorCode, errorMsg);
+        Log.d(TAG, "error : " + msg);
 
         _isLoaded = false;
         _isLoading = false;
         _isShow = false;
+        GameAdSdk.getInstance().onInterstitialError(1, msg);
     }
 
     /**
      * Both onADClosed and onVideoPageClose call this. A second call finds the load already running
-     * and returns early.
+     * and returns early, but reports the close again.
      */
     private void close()
     {
@@ -133,6 +137,7 @@ public class TUnifiedInterstitialAd implements UnifiedInterstitialADListener, Un
         _isLoading = false;
         _isShow = false;
         load();
+        GameAdSdk.getInstance().onInterstitialClose(1);
     }
 
     @Override
