@@ -9,8 +9,6 @@ public class AdSlot {
     int adCount = 1;
     float expressWidth;
     float expressHeight;
-    int imageWidth;
-    int imageHeight;
     String rewardName;
     int rewardAmount;
 
@@ -39,8 +37,6 @@ public class AdSlot {
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
-            slot.imageWidth = width;
-            slot.imageHeight = height;
             return this;
         }
 
