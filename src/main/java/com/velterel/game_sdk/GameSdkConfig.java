@@ -76,9 +76,13 @@ public class GameSdkConfig {
 
     /**
      * Fetches the config on a new thread. Fields are written without synchronization while the UI
-     * thread may read them. Network errors leave the current values unchanged.
+     * thread may read them. Network errors leave the current values unchanged, and an empty
+     * ConfigUrl requests nothing.
      */
     public void RequestServerConf() {
+        if (ConfigUrl.length() == 0) {
+            return;
+        }
         new Thread(new Runnable() {
             static final String TAG = "Game Server Conf";
             @Override

@@ -5,6 +5,7 @@ import static org.cocos2dx.javascript.GameRunner.requestConf;
 import static org.cocos2dx.javascript.GameRunner.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -51,6 +52,22 @@ public class GameSdkConfigTest {
 
         assertTrue(GameSdk.GetConfig().OpenBanner);
         assertEquals("", GameSdk.GetConfig().ByteDance_RewardVideoAdId);
+    }
+
+    @Test
+    public void emptyConfigUrlRequestsNothingAndCrashesNothing() throws Exception {
+        start(BYTE_DANCE_ONLY);
+        GameSdk.GetConfig().ConfigUrl = "";
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        final Throwable[] crash = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            requestConf(new MockResponse().setBody(conf("")));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+
+        assertNull(crash[0]);
     }
 
     @Test

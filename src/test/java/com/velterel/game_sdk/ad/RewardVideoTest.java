@@ -6,6 +6,7 @@ import static org.cocos2dx.javascript.GameRunner.idle;
 import static org.cocos2dx.javascript.GameRunner.scripts;
 import static org.cocos2dx.javascript.GameRunner.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -33,11 +34,14 @@ public class RewardVideoTest {
                 "'ad_sort_list':[{'id':3,'rate':1}],'ks':{'reward_video_id':'9000000001'}"}) {
             start(conf(network));
             int before = scripts().size();
+            long started = System.nanoTime();
 
             JNI.showVideoAd("video");
             idle();
 
             assertEquals(network, REWARDED_VIDEO, scripts().subList(before, scripts().size()));
+            // The close asks for the next ad a second later, without holding the UI thread.
+            assertTrue(network, System.nanoTime() - started < 1_000_000_000L);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.velterel.game_sdk.ad.byte_dance;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -138,25 +140,19 @@ public class BRewardVideoAd implements TTAdNative.RewardVideoAdListener, TTRewar
     @Override
     public void onAdClose() {
         Log.d(TAG, "关闭");
-        // The result comes from whether onRewardVerify fired during this play, and it is reset for
-        // the next play.
+        // The result comes from whether onRewardVerify verified a reward during this play, and it
+        // is reset for the next play.
         GameAdSdk.getInstance().onRewardVideoClose(2, isReward);
         isReward = false;
         isShow = false;
 
-        GameSdk.GetActivity().runOnUiThread(new Runnable() {
+        // The reload waits one second on the main looper, without blocking the UI thread.
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                try {
-                    // This sleep runs on the UI thread, so the interface freezes for one second
-                    // before the next load.
-                    Thread.sleep(1000);
-                    load();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+                load();
             }
-        });
+        }, 1000);
     }
 
     @Override
@@ -173,8 +169,8 @@ public class BRewardVideoAd implements TTAdNative.RewardVideoAdListener, TTRewar
     @Override
     public void onRewardVerify(boolean b, int i, String s) {
         Log.d(TAG, "视频广告播完验证奖励: => " + b + " => " + i + " => " + s);
-        // The callback arguments are ignored; any verify call counts as a reward.
-        isReward = true;
+        // Only a verified reward counts.
+        isReward = b;
     }
 
     @Override

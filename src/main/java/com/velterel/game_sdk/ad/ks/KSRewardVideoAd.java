@@ -1,5 +1,7 @@
 package com.velterel.game_sdk.ad.ks;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.util.Log;
 import android.widget.Toast;
@@ -79,6 +81,10 @@ public class KSRewardVideoAd implements IGameAd {
                         _show();
                     }
                 }
+                else if (isShow)
+                {
+                    error("no ad");
+                }
             }
         });
     }
@@ -109,11 +115,11 @@ public class KSRewardVideoAd implements IGameAd {
     private void _show()
     {
         // Checked again because _show also runs from the load callback after the ad may have
-        // lapsed. isShow stays true here, so later showAd calls return early until a close or
-        // error resets it.
+        // lapsed. The error then clears isShow, so later showAd calls can load again.
         if (null == mRewardVideoAd || !mRewardVideoAd.isAdEnable())
         {
             Toast.makeText(GameSdk.GetActivity(), "\u6682\u65e0\u53ef\u7528\u6fc0\u52b1\u89c6\u9891\u5e7f\u544a\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5", Toast.LENGTH_SHORT).show();
+            error("ad not enable");
             return;
         }
 
@@ -133,22 +139,13 @@ public class KSRewardVideoAd implements IGameAd {
                 isShow = false;
                 mRewardVideoAd = null;
                 // 主动重新加载
-                GameSdk.GetActivity().runOnUiThread(new Runnable() {
+                // The reload waits one second on the main looper, without blocking the UI thread.
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        try
-                        {
-                            // 睡眠一秒再加载
-                            Thread.sleep(1000);
-                            // Runs on the UI thread, so the one second sleep blocks the UI for
-                            // that time.
-                            load();
-                        }catch (InterruptedException e)
-                        {
-                            e.printStackTrace();
-                        }
+                        load();
                     }
-                });
+                }, 1000);
             }
 
             @Override

@@ -35,9 +35,7 @@ public class TBannerAd implements UnifiedBannerADListener, IGameAd {
 
     private boolean init()
     {
-        // This compares references, not content, so only the same empty string instance counts as
-        // unset.
-        if(GameSdk.GetConfig().Tencent_BannerAdId == "") {
+        if("".equals(GameSdk.GetConfig().Tencent_BannerAdId)) {
             return false;
         }
         if(_initSucc) {
@@ -93,7 +91,10 @@ public class TBannerAd implements UnifiedBannerADListener, IGameAd {
     @Override
     public void hideAd() {
         _isShow = false;
-        bannerContainer.setVisibility(View.INVISIBLE);
+        // No container was built while the banner id was empty.
+        if (bannerContainer != null) {
+            bannerContainer.setVisibility(View.INVISIBLE);
+        }
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.velterel.game_sdk.ad.tencent;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 
@@ -39,8 +41,7 @@ public class TRewardVideoAd implements RewardVideoADListener, IGameAd {
 
     private boolean init()
     {
-        // Reference comparison, so only the same empty string instance disables this ad.
-        if(GameSdk.GetConfig().Tencent_RewardVideoAdId == "") {
+        if("".equals(GameSdk.GetConfig().Tencent_RewardVideoAdId)) {
             return false;
         }
         if(_initSucc) {
@@ -179,20 +180,13 @@ public class TRewardVideoAd implements RewardVideoADListener, IGameAd {
         _isLoading = false;
         _isShow = false;
         _isReward = false;
-        GameSdk.GetActivity().runOnUiThread(new Runnable() {
+        // The reload waits one second on the main looper, without blocking the UI thread.
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                try
-                {
-                    // 睡眠一秒再加载
-                    Thread.sleep(1000);
-                    load();
-                }catch (InterruptedException e)
-                {
-                    e.printStackTrace();
-                }
+                load();
             }
-        });
+        }, 1000);
     }
 
     @Override

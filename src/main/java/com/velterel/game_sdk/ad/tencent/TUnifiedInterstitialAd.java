@@ -39,8 +39,7 @@ public class TUnifiedInterstitialAd implements UnifiedInterstitialADListener, Un
 
     private boolean init()
     {
-        // Reference comparison, so only the same empty string instance disables this ad.
-        if(GameSdk.GetConfig().Tencent_InterstitialAdId == "") {
+        if("".equals(GameSdk.GetConfig().Tencent_InterstitialAdId)) {
             return false;
         }
         if(_initSucc) {
@@ -128,8 +127,8 @@ public class TUnifiedInterstitialAd implements UnifiedInterstitialADListener, Un
     }
 
     /**
-     * Both onADClosed and onVideoPageClose call this. A second call finds the load already running
-     * and returns early, but reports the close again.
+     * onADClosed calls this. Flags must clear before load(), because load returns early while
+     * _isLoaded or _isLoading is true.
      */
     private void close()
     {
@@ -232,6 +231,6 @@ public class TUnifiedInterstitialAd implements UnifiedInterstitialADListener, Un
     @Override
     public void onVideoPageClose() {
         Log.d(TAG, "onVideoPageClose");
-        close();
+        // Only the video's detail page closed; the interstitial still shows until onADClosed.
     }
 }

@@ -1,5 +1,7 @@
 package org.cocos2dx.javascript.sdk.byte_dance;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -9,7 +11,6 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
 import org.cocos2dx.javascript.sdk.AdSdk;
 import org.cocos2dx.javascript.sdk.IRewardVideoAd;
-import org.cocos2dx.javascript.sdk.Sdk;
 import org.cocos2dx.javascript.sdk.SdkConfig;
 
 /**
@@ -142,23 +143,18 @@ public class BRewardVideoAd implements
         Log.d(TAG, "关闭");
 
         // isReward is reported before it resets, so the close callback tells whether
-        // onRewardVerify fired.
+        // onRewardVerify verified the reward.
         _sdk.onRewardVideoClose(2, isReward);
         isReward = false;
         isShow = false;
 
-        // The sleep runs on the UI thread and blocks it for one second before reloading.
-        Sdk.mainActivity.runOnUiThread(new Runnable() {
+        // The reload waits one second on the main looper, without blocking the UI thread.
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                try {
-                    Thread.sleep(1000);
-                    load();
-                } catch (InterruptedException exception) {
-                    exception.printStackTrace();
-                }
+                load();
             }
-        });
+        }, 1000);
     }
 
     @Override
@@ -176,8 +172,8 @@ public class BRewardVideoAd implements
     @Override
     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
         Log.d(TAG, "视频广告播完验证奖励: => " + rewardVerify + " => " + rewardAmount + " => " + rewardName);
-        // This sets the reward no matter what rewardVerify says.
-        isReward = true;
+        // Only a verified reward counts.
+        isReward = rewardVerify;
     }
 
     @Override

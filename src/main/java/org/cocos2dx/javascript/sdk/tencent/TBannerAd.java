@@ -37,9 +37,8 @@ public class TBannerAd implements UnifiedBannerADListener, IBannerAd {
     }
 
     private boolean init() {
-        // These are reference comparisons, so only the literal "" constant counts as empty; when
-        // either id is unset, show does nothing.
-        if (SdkConfig.Tencent_AppId == "" || SdkConfig.Tencent_BannerAdId == "") {
+        // When either id is unset, show does nothing.
+        if ("".equals(SdkConfig.Tencent_AppId) || "".equals(SdkConfig.Tencent_BannerAdId)) {
             return false;
         }
         if (_initSucc) {
@@ -91,7 +90,10 @@ public class TBannerAd implements UnifiedBannerADListener, IBannerAd {
     @Override
     public void hide() {
         _isShow = false;
-        bannerContainer.setVisibility(View.INVISIBLE);
+        // No container was built while an id was unset.
+        if (bannerContainer != null) {
+            bannerContainer.setVisibility(View.INVISIBLE);
+        }
     }
 
     @Override

@@ -1,5 +1,7 @@
 package org.cocos2dx.javascript.sdk.tencent;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 
@@ -9,7 +11,6 @@ import com.qq.e.comm.util.AdError;
 
 import org.cocos2dx.javascript.sdk.AdSdk;
 import org.cocos2dx.javascript.sdk.IRewardVideoAd;
-import org.cocos2dx.javascript.sdk.Sdk;
 import org.cocos2dx.javascript.sdk.SdkConfig;
 
 /**
@@ -38,7 +39,7 @@ public class TRewardVideoAd implements RewardVideoADListener, IRewardVideoAd {
     }
 
     private boolean init() {
-        if (SdkConfig.Tencent_AppId == "" || SdkConfig.Tencent_RewardVideoAdId == "") {
+        if ("".equals(SdkConfig.Tencent_AppId) || "".equals(SdkConfig.Tencent_RewardVideoAdId)) {
             return false;
         }
         if (_initSucc) {
@@ -178,18 +179,13 @@ public class TRewardVideoAd implements RewardVideoADListener, IRewardVideoAd {
         _isShow = false;
         _isReward = false;
 
-        // The sleep blocks the UI thread for one second before the reload.
-        Sdk.mainActivity.runOnUiThread(new Runnable() {
+        // The reload waits one second on the main looper, without blocking the UI thread.
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                try {
-                    Thread.sleep(1000);
-                    load();
-                } catch (InterruptedException exception) {
-                    exception.printStackTrace();
-                }
+                load();
             }
-        });
+        }, 1000);
     }
 
     @Override

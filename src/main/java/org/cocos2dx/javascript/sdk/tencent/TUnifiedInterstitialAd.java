@@ -35,8 +35,7 @@ public class TUnifiedInterstitialAd implements UnifiedInterstitialADListener, Un
     }
 
     private boolean init() {
-        // These are reference comparisons against "", as in the other Tencent classes.
-        if (SdkConfig.Tencent_AppId == "" || SdkConfig.Tencent_InterstitialAdId == "") {
+        if ("".equals(SdkConfig.Tencent_AppId) || "".equals(SdkConfig.Tencent_InterstitialAdId)) {
             return false;
         }
         if (_initSucc) {
@@ -223,8 +222,6 @@ public class TUnifiedInterstitialAd implements UnifiedInterstitialADListener, Un
     @Override
     public void onVideoPageClose() {
         Log.d(TAG, "onVideoPageClose");
-        // Closing the video page also goes through close, so the ad reloads from here as well as
-        // from onADClosed.
-        this.close();
+        // Only the video's detail page closed; the interstitial still shows until onADClosed.
     }
 }
