@@ -1,5 +1,7 @@
 package com.velterel.game_sdk.ad.byte_dance;
 
+import static com.velterel.game_sdk.GameSdkConfig.SDKType_ByteDance;
+
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -77,7 +79,7 @@ public class BBannerAd implements IGameAd {
                 String errorMsg = String.format("errorCode(%d) errorMsg(%s)", code, message);
                 Log.d(TAG, "onError : " + errorMsg);
                 hideAd();
-                GameAdSdk.getInstance().onBannerError(2, errorMsg);
+                GameAdSdk.getInstance().onBannerError(SDKType_ByteDance, errorMsg);
                 mIsLoading = false;
             }
 
@@ -174,7 +176,7 @@ public class BBannerAd implements IGameAd {
                 // clears the ad so the next showAd starts a load.
                 hideAd();
                 destroy();
-                GameAdSdk.getInstance().onBannerError(2, errorMsg);
+                GameAdSdk.getInstance().onBannerError(SDKType_ByteDance, errorMsg);
             }
 
             @Override
@@ -238,7 +240,7 @@ public class BBannerAd implements IGameAd {
                 // banner stays empty until showAd loads again.
                 destroy();
                 hideAd();
-                GameAdSdk.getInstance().onBannerClose(2);
+                GameAdSdk.getInstance().onBannerClose(SDKType_ByteDance);
             }
 
             @Override

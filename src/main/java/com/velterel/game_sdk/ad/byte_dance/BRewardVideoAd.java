@@ -1,5 +1,7 @@
 package com.velterel.game_sdk.ad.byte_dance;
 
+import static com.velterel.game_sdk.GameSdkConfig.SDKType_ByteDance;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -85,7 +87,7 @@ public class BRewardVideoAd implements TTAdNative.RewardVideoAdListener, TTRewar
      * Every failure clears all state, including a pending show, so the caller must ask again.
      */
     private void error(String errorMsg) {
-        GameAdSdk.getInstance().onRewardVideoError(2, errorMsg);
+        GameAdSdk.getInstance().onRewardVideoError(SDKType_ByteDance, errorMsg);
         isShow = false;
         isLoad = false;
         isLoaded = false;
@@ -129,7 +131,7 @@ public class BRewardVideoAd implements TTAdNative.RewardVideoAdListener, TTRewar
     @Override
     public void onAdShow() {
         Log.d(TAG, "广告显示");
-        GameAdSdk.getInstance().onRewardVideoShow(2);
+        GameAdSdk.getInstance().onRewardVideoShow(SDKType_ByteDance);
     }
 
     @Override
@@ -142,7 +144,7 @@ public class BRewardVideoAd implements TTAdNative.RewardVideoAdListener, TTRewar
         Log.d(TAG, "关闭");
         // The result comes from whether onRewardVerify verified a reward during this play, and it
         // is reset for the next play.
-        GameAdSdk.getInstance().onRewardVideoClose(2, isReward);
+        GameAdSdk.getInstance().onRewardVideoClose(SDKType_ByteDance, isReward);
         isReward = false;
         isShow = false;
 

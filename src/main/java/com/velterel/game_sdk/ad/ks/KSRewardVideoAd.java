@@ -1,5 +1,7 @@
 package com.velterel.game_sdk.ad.ks;
 
+import static com.velterel.game_sdk.GameSdkConfig.SDKType_KS;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.Nullable;
@@ -18,7 +20,7 @@ import com.kwad.sdk.viedo.VideoPlayConfig;
 import java.util.List;
 
 /**
- * Reward video ad backed by the Kuaishou SDK, reported to GameAdSdk with channel id 3. isShow
+ * Reward video ad backed by the Kuaishou SDK, reported to GameAdSdk as SDKType_KS. isShow
  * means a show was requested, so a load that finishes later plays the ad at once.
  */
 public class KSRewardVideoAd implements IGameAd {
@@ -40,7 +42,7 @@ public class KSRewardVideoAd implements IGameAd {
      */
     private void error(String msg)
     {
-        GameAdSdk.getInstance().onRewardVideoError(3, msg);
+        GameAdSdk.getInstance().onRewardVideoError(SDKType_KS, msg);
         isShow = false;
         isLoading = false;
         mRewardVideoAd = null;
@@ -134,7 +136,7 @@ public class KSRewardVideoAd implements IGameAd {
                 Log.d(TAG, "onPageDismiss => 激励视频广告关闭");
                 // isReward is read before it is cleared, so the close report carries whether
                 // onRewardVerify fired during this play.
-                GameAdSdk.getInstance().onRewardVideoClose(3, isReward);
+                GameAdSdk.getInstance().onRewardVideoClose(SDKType_KS, isReward);
                 isReward = false;
                 isShow = false;
                 mRewardVideoAd = null;
@@ -163,7 +165,7 @@ public class KSRewardVideoAd implements IGameAd {
             @Override
             public void onVideoPlayStart() {
                 Log.d(TAG, "onVideoPlayStart => 激励视频广告播放开始");
-                GameAdSdk.getInstance().onRewardVideoShow(3);
+                GameAdSdk.getInstance().onRewardVideoShow(SDKType_KS);
             }
 
             @Override

@@ -1,5 +1,7 @@
 package com.velterel.game_sdk.ad.tencent;
 
+import static com.velterel.game_sdk.GameSdkConfig.SDKType_Tencent;
+
 import android.app.Activity;
 import android.util.Log;
 import android.view.Gravity;
@@ -104,7 +106,7 @@ public class TBannerAd implements UnifiedBannerADListener, IGameAd {
         // A failed load also hides the container and clears _isShow, so a later showAd makes it
         // visible again.
         hideAd();
-        GameAdSdk.getInstance().onBannerError(1, errMsg);
+        GameAdSdk.getInstance().onBannerError(SDKType_Tencent, errMsg);
     }
 
     @Override
@@ -121,7 +123,7 @@ public class TBannerAd implements UnifiedBannerADListener, IGameAd {
     public void onADClosed() {
         Log.d(TAG, "onADClosed");
         hideAd();
-        GameAdSdk.getInstance().onBannerClose(1);
+        GameAdSdk.getInstance().onBannerClose(SDKType_Tencent);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.velterel.game_sdk.ad.tencent;
 
+import static com.velterel.game_sdk.GameSdkConfig.SDKType_Tencent;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -13,7 +15,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
 
 /**
- * Reward video ad from the Tencent SDK, reported with channel id 1. _isShow marks a pending or
+ * Reward video ad from the Tencent SDK, reported as SDKType_Tencent. _isShow marks a pending or
  * active show, and onADLoad plays the ad when it is set.
  */
 public class TRewardVideoAd implements RewardVideoADListener, IGameAd {
@@ -146,7 +148,7 @@ public class TRewardVideoAd implements RewardVideoADListener, IGameAd {
     public void onADShow() {
         Log.d(TAG, "onADShow");
 
-        GameAdSdk.getInstance().onRewardVideoShow(1);
+        GameAdSdk.getInstance().onRewardVideoShow(SDKType_Tencent);
     }
 
     @Override
@@ -175,7 +177,7 @@ public class TRewardVideoAd implements RewardVideoADListener, IGameAd {
         Log.d(TAG, "onADClose => " + _isReward);
 
         // Reports before clearing _isReward, so the close carries this play's reward result.
-        GameAdSdk.getInstance().onRewardVideoClose(1, _isReward);
+        GameAdSdk.getInstance().onRewardVideoClose(SDKType_Tencent, _isReward);
         _isLoaded = false;
         _isLoading = false;
         _isShow = false;
@@ -194,7 +196,7 @@ public class TRewardVideoAd implements RewardVideoADListener, IGameAd {
         String msg = String.format("errorCode(%d) errorMsg(%s)", adError.getErrorCode(), adError.getErrorMsg());
         Log.d(TAG, "onError : " + msg);
         // An error clears _isLoaded as well, so the next showAd always loads again.
-        GameAdSdk.getInstance().onRewardVideoError(1, msg);
+        GameAdSdk.getInstance().onRewardVideoError(SDKType_Tencent, msg);
         _isLoading = false;
         _isLoaded = false;
         _isShow = false;

@@ -1,5 +1,7 @@
 package com.velterel.game_sdk.ad.tencent;
 
+import static com.velterel.game_sdk.GameSdkConfig.SDKType_Tencent;
+
 import android.util.Log;
 
 import com.velterel.game_sdk.GameSdk;
@@ -123,7 +125,7 @@ public class TUnifiedInterstitialAd implements UnifiedInterstitialADListener, Un
         _isLoaded = false;
         _isLoading = false;
         _isShow = false;
-        GameAdSdk.getInstance().onInterstitialError(1, msg);
+        GameAdSdk.getInstance().onInterstitialError(SDKType_Tencent, msg);
     }
 
     /**
@@ -136,7 +138,7 @@ public class TUnifiedInterstitialAd implements UnifiedInterstitialADListener, Un
         _isLoading = false;
         _isShow = false;
         load();
-        GameAdSdk.getInstance().onInterstitialClose(1);
+        GameAdSdk.getInstance().onInterstitialClose(SDKType_Tencent);
     }
 
     @Override
