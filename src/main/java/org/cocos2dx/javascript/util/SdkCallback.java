@@ -18,7 +18,7 @@ public class SdkCallback implements GameSdkCallback {
         return text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
     }
 
-    public void onBannerAdError(int adUnitId, String errMsg) {
+    public void onBannerAdError(int adType, String errMsg) {
     }
 
     /**
@@ -36,35 +36,35 @@ public class SdkCallback implements GameSdkCallback {
     public void onGameEvent(String event, Map<String, Object> params) {
     }
 
-    public void onRewardVideoAdError(int adUnitId, String errMsg) {
+    public void onRewardVideoAdError(int adType, String errMsg) {
         String js = "onVideoAdError('', '" + escapeJs(errMsg) + "')";
         JNI.callJsScript(js);
     }
 
-    public void onRewardVideoAdShow(int adUnitId) {
+    public void onRewardVideoAdShow(int adType) {
         String js = "onVideoAdShow()";
         JNI.callJsScript(js);
     }
 
-    public void onRewardVideoAdClose(int adUnitId) {
+    public void onRewardVideoAdClose(int adType) {
         String js = "onVideoAdClose()";
         JNI.callJsScript(js);
     }
 
-    public void onRewardVideoAdReward(int adUnitId) {
+    public void onRewardVideoAdReward(int adType) {
         String js = "onVideoAdReward('')";
         JNI.callJsScript(js);
     }
 
-    public void onBannerAdClose(int adUnitId) {
+    public void onBannerAdClose(int adType) {
     }
 
-    public void onInterstitialAdError(int adUnitId, String errMsg) {
+    public void onInterstitialAdError(int adType, String errMsg) {
         String js = "onInteractionAdError('', '" + escapeJs(errMsg) + "')";
         JNI.callJsScript(js);
     }
 
-    public void onInterstitialAdClose(int adUnitId) {
+    public void onInterstitialAdClose(int adType) {
         String js = "onInteractionAdShow('')";
         JNI.callJsScript(js);
     }

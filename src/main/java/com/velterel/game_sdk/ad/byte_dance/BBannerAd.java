@@ -159,12 +159,12 @@ public class BBannerAd implements IGameAd {
 
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
                 Log.d(TAG , "广告被点击");
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 Log.d(TAG , "广告展示");
             }
 
@@ -180,8 +180,8 @@ public class BBannerAd implements IGameAd {
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
-                Log.d(TAG , "onRenderSuccess : " + v + " => " + v1 + " ========> " + view.getWidth() + " => " + view.getHeight());
+            public void onRenderSuccess(View view, float width, float height) {
+                Log.d(TAG , "onRenderSuccess : " + width + " => " + height + " ========> " + view.getWidth() + " => " + view.getHeight());
                 bannerContainer.removeAllViews();
                 bannerContainer.addView(view);
                 // Render success counts as the first show, so a later hide with one more showAd
@@ -204,27 +204,27 @@ public class BBannerAd implements IGameAd {
             }
 
             @Override
-            public void onDownloadActive(long l, long l1, String s, String s1) {
+            public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                 Log.d(TAG, "下载中，点击暂停");
             }
 
             @Override
-            public void onDownloadPaused(long l, long l1, String s, String s1) {
+            public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
                 Log.d(TAG, "下载暂停，点击继续");
             }
 
             @Override
-            public void onDownloadFailed(long l, long l1, String s, String s1) {
+            public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                 Log.d(TAG, "下载失败，点击重新下载");
             }
 
             @Override
-            public void onInstalled(String s, String s1) {
+            public void onInstalled(String fileName, String appName) {
                 Log.d(TAG, "安装完成，点击图片打开");
             }
 
             @Override
-            public void onDownloadFinished(long l, String s, String s1) {
+            public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                 Log.d(TAG, "点击安装");
             }
         });

@@ -169,10 +169,10 @@ public class BRewardVideoAd implements TTAdNative.RewardVideoAdListener, TTRewar
     }
 
     @Override
-    public void onRewardVerify(boolean b, int i, String s) {
-        Log.d(TAG, "视频广告播完验证奖励: => " + b + " => " + i + " => " + s);
+    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
+        Log.d(TAG, "视频广告播完验证奖励: => " + rewardVerify + " => " + rewardAmount + " => " + rewardName);
         // Only a verified reward counts.
-        isReward = b;
+        isReward = rewardVerify;
     }
 
     @Override
@@ -186,27 +186,27 @@ public class BRewardVideoAd implements TTAdNative.RewardVideoAdListener, TTRewar
     }
 
     @Override
-    public void onDownloadActive(long l, long l1, String s, String s1) {
+    public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
         Log.d(TAG, "开始下载");
     }
 
     @Override
-    public void onDownloadPaused(long l, long l1, String s, String s1) {
+    public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
         Log.d(TAG, "下载暂停");
     }
 
     @Override
-    public void onDownloadFailed(long l, long l1, String s, String s1) {
+    public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
         Log.d(TAG, "下载失败");
     }
 
     @Override
-    public void onDownloadFinished(long l, String s, String s1) {
+    public void onDownloadFinished(long totalBytes, String fileName, String appName) {
         Log.d(TAG, "下载完成");
     }
 
     @Override
-    public void onInstalled(String s, String s1) {
+    public void onInstalled(String fileName, String appName) {
         Log.d(TAG, "安装完成");
     }
 }

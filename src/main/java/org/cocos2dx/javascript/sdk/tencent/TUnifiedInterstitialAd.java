@@ -189,8 +189,8 @@ public class TUnifiedInterstitialAd implements UnifiedInterstitialADListener, Un
     }
 
     @Override
-    public void onVideoReady(long l) {
-        Log.d(TAG, "onVideoReady : " + l);
+    public void onVideoReady(long duration) {
+        Log.d(TAG, "onVideoReady : " + duration);
     }
 
     @Override
