@@ -170,7 +170,7 @@ public class GameSdk {
             @Override
             public void run() {
                 Log.d(TAG,"游戏事件 name:" + name + " => " + jsonParamsData);
-                Map<String, Object> parms = new HashMap<String, Object>();
+                Map<String, Object> params = new HashMap<String, Object>();
                 if (jsonParamsData.length() > 0) {
                     try {
                         JSONObject jsonObject = new JSONObject(jsonParamsData);
@@ -180,10 +180,10 @@ public class GameSdk {
                             // Values keep their JSON types, such as Integer, String, JSONObject or
                             // JSONArray, and are not turned into strings.
                             Object v = jsonObject.get(k);
-                            parms.put(k, v);
+                            params.put(k, v);
                         }
-                        TalkingDataGA.onEvent(name, parms);
-                        _callback.onGameEvent(name, parms);
+                        TalkingDataGA.onEvent(name, params);
+                        _callback.onGameEvent(name, params);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

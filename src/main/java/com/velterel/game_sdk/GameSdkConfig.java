@@ -176,9 +176,9 @@ public class GameSdkConfig {
                 }
             }
             if (channel.has("ks")) {
-                JSONObject KS = channel.getJSONObject("ks");
-                if (KS.has("reward_video_id")) {
-                    KS_RewardVideoAdId = KS.getString("reward_video_id");
+                JSONObject ks = channel.getJSONObject("ks");
+                if (ks.has("reward_video_id")) {
+                    KS_RewardVideoAdId = ks.getString("reward_video_id");
                 }
             }
         }catch (JSONException e) {

@@ -66,9 +66,7 @@ public class GameAdSdk {
                 all_rate += info.Rate;
             }
         }
-        double r = Math.random();
-        r = r * all_rate;
-        r = Math.floor(r);
+        double r = Math.floor(Math.random() * all_rate);
         double f = 0;
         for (AdSdkSortInfo info: conf) {
             if (tryList.indexOf(info.SdkType) < 0 ) {

@@ -58,8 +58,7 @@ public class TBannerAd implements UnifiedBannerADListener, IGameAd {
         //获取当前手机的宽
         int realWidth = ScreenInfoUtils.getRealSize(GameSdk.GetActivity()).x;
 
-        Activity cActivity = GameSdk.GetActivity();
-        FrameLayout hLayout = new FrameLayout(cActivity);
+        FrameLayout hLayout = new FrameLayout(activity);
         //让横幅宽占手机屏幕宽的60%
         FrameLayout.LayoutParams adParam = new FrameLayout.LayoutParams((int) (realWidth * 0.6), FrameLayout.LayoutParams.WRAP_CONTENT);
         bannerContainer.addView(hLayout, adParam);

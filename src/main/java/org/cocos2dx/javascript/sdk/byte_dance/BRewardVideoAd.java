@@ -98,9 +98,9 @@ public class BRewardVideoAd implements
 
     @Override
     public void onError(int errCode, String errMsg) {
-        String errMsgExt = String.format("errorCode(%d) errorMsg(%s)", errCode, errMsg);
-        Log.e(TAG, "加载错误: => " + errMsgExt);
-        error(errMsgExt);
+        String msg = String.format("errorCode(%d) errorMsg(%s)", errCode, errMsg);
+        Log.e(TAG, "加载错误: => " + msg);
+        error(msg);
     }
 
     @Override

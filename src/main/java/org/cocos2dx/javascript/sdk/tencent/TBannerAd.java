@@ -49,17 +49,17 @@ public class TBannerAd implements UnifiedBannerADListener, IBannerAd {
 
         // This is a full-screen overlay whose gravity keeps the banner at the bottom centre.
         bannerContainer = new LinearLayout(activity);
-        LinearLayout.LayoutParams layout3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         bannerContainer.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 
-        AdSdk.mainActivity.addContentView(bannerContainer, layout3);
+        AdSdk.mainActivity.addContentView(bannerContainer, params);
 
         int screenWidth = ScreenInfoUtils.getRealSize(AdSdk.mainActivity).x;
         FrameLayout container = new FrameLayout(AdSdk.mainActivity);
         // The banner width is 60% of the real screen width; for example, 1080 px gives 648 px.
-        FrameLayout.LayoutParams layout2 = new FrameLayout.LayoutParams((int)(screenWidth * 0.6), ViewGroup.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams adParam = new FrameLayout.LayoutParams((int)(screenWidth * 0.6), ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        bannerContainer.addView(container, layout2);
+        bannerContainer.addView(container, adParam);
 
         // The banner starts hidden, but the ad still loads right away, so show only has to toggle
         // visibility.

@@ -103,14 +103,14 @@ public class TUnifiedInterstitialAd implements UnifiedInterstitialADListener, Un
      * automatically.
      */
     private void error(int errCode, String errMsg) {
-        String errMsg2 = String.format("errorCode(%d) errorMsg(%s)", errCode, errMsg);
-        Log.d(TAG, "error : " + errMsg2);
+        String msg = String.format("errorCode(%d) errorMsg(%s)", errCode, errMsg);
+        Log.d(TAG, "error : " + msg);
 
         _isLoaded = false;
         _isLoading = false;
         _isShow = false;
 
-        _sdk.onInterstitialError(1, errMsg2);
+        _sdk.onInterstitialError(1, msg);
     }
 
     /**
