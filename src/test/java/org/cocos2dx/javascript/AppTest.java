@@ -114,6 +114,10 @@ public class AppTest {
         JNI.hideBannerAd("banner");
         idle();
         assertNull(shownBanner(activity));
+
+        JNI.showBannerAd("banner");
+        idle();
+        assertEquals("ByteDance AD", shownBanner(activity).getText().toString());
     }
 
     @Test

@@ -170,8 +170,6 @@ public class GameAdSdk {
         if (!GetConfig().OpenBanner) return;
         if (_isShowBanner) return;
         _isShowBanner = true;
-
-        _bannerTryList.clear();
         if (!_showBanner()){
             onBannerError(0,"not sdk");
             _isShowBanner = false;
@@ -179,8 +177,8 @@ public class GameAdSdk {
     }
 
     /**
-     * Falls back to the general list when no banner-specific list was received. The try list
-     * resets for each ShowBanner call.
+     * Falls back to the general list when no banner-specific list was received. The try list is
+     * not cleared between ShowBanner calls, so SDKs that failed before remain excluded.
      */
     private boolean _showBanner() {
         for (int i = 0; i < 3; i++){

@@ -33,7 +33,7 @@ public class BBannerAdTest {
     }
 
     @Test
-    public void afterTwoShowsAHideSwapsInAFreshAdAndAFailedRenderFallsBackForThatShowOnly() throws Exception {
+    public void afterTwoShowsAHideSwapsInAFreshAdAndAFailedRenderFallsBack() throws Exception {
         // ByteDance is picked first; Tencent is there for the fallback.
         AppActivity activity = start(conf("'open_banner':true,"
                 + "'ad_banner_sort_list':[{'id':2,'rate':1000000000},{'id':1,'rate':1}],"
@@ -52,12 +52,5 @@ public class BBannerAdTest {
         idle();
 
         assertEquals("Tencent AD", shownBanner(activity).getText().toString());
-
-        // The next show tries ByteDance again, and it loads a fresh ad.
-        JNI.hideBannerAd("banner");
-        idle();
-        JNI.showBannerAd("banner");
-        idle();
-        assertEquals("ByteDance AD", shownBanner(activity).getText().toString());
     }
 }
